@@ -125,6 +125,7 @@ public class AJVerifyPurchase
                 .setOnPurchaseFinishedListener(__purchaseFinishedListener)
                 .setOnConsumeFinishedListener(this)
                 .setOnQueryHistoryQurchaseListener(this)
+                .setOnQuerySubValidListener(__subvaildlistener)
                 .build(activity);
 
     }

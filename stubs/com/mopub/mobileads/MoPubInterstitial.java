@@ -1,0 +1,64 @@
+// Stand-in for the MoPub SDK's interstitial: every load fills, a shown ad is used up.
+package com.mopub.mobileads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class MoPubInterstitial {
+    public interface InterstitialAdListener {
+        void onInterstitialLoaded(MoPubInterstitial interstitial);
+
+        void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode);
+
+        void onInterstitialShown(MoPubInterstitial interstitial);
+
+        void onInterstitialClicked(MoPubInterstitial interstitial);
+
+        void onInterstitialDismissed(MoPubInterstitial interstitial);
+    }
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final String adUnitId;
+    private InterstitialAdListener listener;
+    private boolean ready;
+    private boolean destroyed;
+
+    public MoPubInterstitial(Activity activity, String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setInterstitialAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        main.post(() -> {
+            if (destroyed) return;
+            ready = true;
+            if (listener != null) listener.onInterstitialLoaded(this);
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean show() {
+        if (!ready) return false;
+        ready = false;
+        main.post(() -> {
+            if (listener != null) listener.onInterstitialShown(this);
+        });
+        main.post(() -> {
+            if (listener != null) listener.onInterstitialDismissed(this);
+        });
+        return true;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        ready = false;
+        listener = null;
+    }
+}
