@@ -14,7 +14,6 @@ public class GraphRequest {
 
     private final AccessToken token;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
 
     private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
@@ -25,9 +24,8 @@ public class GraphRequest {
         return new GraphRequest(token, callback);
     }
 
-    public void setParameters(Bundle parameters) { this.parameters = parameters; }
-
-    public Bundle getParameters() { return parameters; }
+    /** The stand-in answers with the whole profile, whatever fields are asked. */
+    public void setParameters(Bundle parameters) { }
 
     /** Delivers later on the main looper; a missing or unparsable profile gives a null object. */
     public void executeAsync() {

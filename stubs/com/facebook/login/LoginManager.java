@@ -22,7 +22,6 @@ public class LoginManager {
     public static final String EXTRA_PROFILE = "com.facebook.stub.PROFILE";
 
     private static LoginManager instance;
-    private LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
 
     public static LoginManager getInstance() {
         if (instance == null) {
@@ -43,9 +42,8 @@ public class LoginManager {
         });
     }
 
-    public void setLoginBehavior(LoginBehavior behavior) { loginBehavior = behavior; }
-
-    public LoginBehavior getLoginBehavior() { return loginBehavior; }
+    /** The stand-in has one login screen, whatever the behaviour. */
+    public void setLoginBehavior(LoginBehavior behavior) { }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN)
