@@ -176,7 +176,7 @@ public class JGooglePlay implements pf_interface  {
             public void onError(int respondCode, String message) {
                 SDKWrapper.n7jlog("pay error:" + respondCode + "," + message);
                 // Failures share the "sdk_gp.payok" channel. Success there starts with 0 and
-                // errors start with respondCode. _PAYSKU_ is whatever the last pay call set.
+                // errors start with respondCode. _PAYSKU_ is whatever the last pay or subs call set.
                 SDKWrapper.n7calltojs("sdk_gp.payok", respondCode + "," + message);
                 JLog.onGAEvent2("iap_pay_fail",new  String[]{"product_name", _PAYSKU_, "respondcode", message});
             }
@@ -210,6 +210,7 @@ public class JGooglePlay implements pf_interface  {
 
     public static    void    subs(String paramFun) {
         String paySubsSku = "com.yunbu.puppy.blast.crush.free." + paramFun;
+        _PAYSKU_ = paySubsSku;
         AJVerifyPurchase.instance().subs(paySubsSku);
     }
 
