@@ -147,9 +147,9 @@ public class TDLog implements LogBase {
             oid = "GP-" + oid.substring(oid.length() - 20);
         }
         SDKWrapper.n7jlog("TDGA:VirtualCurrency.onChargeRequest:" + oid + ",suk:" + strary[1]);
-        // The request is logged before the success under the same id. Fields 2 and 3 must parse as
-        // float and int.
-        TDGAVirtualCurrency.onChargeRequest(oid, strary[1], Float.parseFloat(strary[2]), "USD", Integer.parseInt(strary[3]), "google play");
+        // The request is logged before the success under the same id. As in PAY_DATA, field 2 is
+        // the gold and field 3 the price; they must parse as int and float.
+        TDGAVirtualCurrency.onChargeRequest(oid, strary[1], Float.parseFloat(strary[3]), "USD", Integer.parseInt(strary[2]), "google play");
         TDGAVirtualCurrency.onChargeSuccess(oid);
     }
 
