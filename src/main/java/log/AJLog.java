@@ -223,7 +223,7 @@ public class AJLog implements LogBase {
         if(sku.indexOf("admob") >= 0) {
             return "j7mtbi";
         }
-        if(sku.indexOf("chartboose") >= 0) {
+        if(sku.indexOf("chartboost") >= 0) {
             return "licrum";
         }
         if(sku.indexOf("daylanding1") >= 0) {
