@@ -1,30 +1,27 @@
-// Stand-in for the MoPub SDK's native video view binder: a layout and its media view id.
+// Stand-in for the MoPub SDK's native video view binder: the ad's layout.
 package com.mopub.nativeads;
 
 public class MediaViewBinder {
     final int layoutId;
-    final int mediaLayoutId;
 
-    private MediaViewBinder(Builder b) {
-        layoutId = b.layoutId;
-        mediaLayoutId = b.mediaLayoutId;
+    private MediaViewBinder(int layoutId) {
+        this.layoutId = layoutId;
     }
 
     public static class Builder {
         private final int layoutId;
-        private int mediaLayoutId;
 
         public Builder(int layoutId) {
             this.layoutId = layoutId;
         }
 
+        // The stand-in plays no media, so the media view's id is not kept.
         public Builder mediaLayoutId(int id) {
-            mediaLayoutId = id;
             return this;
         }
 
         public MediaViewBinder build() {
-            return new MediaViewBinder(this);
+            return new MediaViewBinder(layoutId);
         }
     }
 }

@@ -12,12 +12,10 @@ public class MoPubNative {
         void onNativeFail(NativeErrorCode errorCode);
     }
 
-    private final String adUnitId;
     private final MoPubNativeNetworkListener listener;
     private MoPubAdRenderer renderer;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
-        this.adUnitId = adUnitId;
         this.listener = listener;
     }
 
@@ -32,7 +30,7 @@ public class MoPubNative {
             if (r == null) {
                 listener.onNativeFail(NativeErrorCode.NATIVE_RENDERER_CONFIGURATION_ERROR);
             } else {
-                listener.onNativeLoad(new NativeAd(adUnitId, r));
+                listener.onNativeLoad(new NativeAd(r));
             }
         });
     }

@@ -12,21 +12,14 @@ public class NativeAd {
         void onClick(View view);
     }
 
-    private final String adUnitId;
     private final MoPubAdRenderer renderer;
-    private MoPubNativeEventListener listener;
 
-    public NativeAd(String adUnitId, MoPubAdRenderer renderer) {
-        this.adUnitId = adUnitId;
+    public NativeAd(MoPubAdRenderer renderer) {
         this.renderer = renderer;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
+    // The stand-in reports no impressions or clicks.
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {
-        this.listener = listener;
     }
 
     public View createAdView(Context context, ViewGroup parent) {

@@ -1,30 +1,27 @@
-// Stand-in for the MoPub SDK's native view binder: a layout and its main image view id.
+// Stand-in for the MoPub SDK's native view binder: the ad's layout.
 package com.mopub.nativeads;
 
 public class ViewBinder {
     final int layoutId;
-    final int mainImageId;
 
-    private ViewBinder(Builder b) {
-        layoutId = b.layoutId;
-        mainImageId = b.mainImageId;
+    private ViewBinder(int layoutId) {
+        this.layoutId = layoutId;
     }
 
     public static class Builder {
         private final int layoutId;
-        private int mainImageId;
 
         public Builder(int layoutId) {
             this.layoutId = layoutId;
         }
 
+        // The stand-in shows no image, so the image view's id is not kept.
         public Builder mainImageId(int id) {
-            mainImageId = id;
             return this;
         }
 
         public ViewBinder build() {
-            return new ViewBinder(this);
+            return new ViewBinder(layoutId);
         }
     }
 }
