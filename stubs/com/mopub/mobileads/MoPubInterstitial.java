@@ -19,13 +19,11 @@ public class MoPubInterstitial {
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
     private InterstitialAdListener listener;
     private boolean ready;
     private boolean destroyed;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
