@@ -447,8 +447,9 @@ public class GALog implements LogBase {
     }
     @Override
     public void onPause() {
-        // Fires on every pause while the flag is set. Only a later LoginOk event can clear it.
+        // Fires on the first pause after a first login, then clears the flag.
         if(_firstlogin_) {
+            _firstlogin_ = false;
             Bundle bundle = new Bundle();
             bundle.putString("location", _scene_);
             mFirebaseAnalytics.logEvent("firstOpenFirstExit_location", bundle);

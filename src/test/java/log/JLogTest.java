@@ -111,7 +111,7 @@ public class JLogTest extends AppTestBase {
     }
 
     @Test
-    public void gaMapsScreensByPrefixAndFirstLoginLogsExitOnPause() throws Exception {
+    public void gaMapsScreensByPrefixAndFirstLoginLogsExitOnNextPauseOnce() throws Exception {
         JLog.onLevelUp("7");
         int n = log(GA).size();
         for (String e : new String[]{"scene_tile_map1!{}", "dlg_dialog_gateEntrance!hide", "dlg_dialog_gateEntrance!show",
@@ -123,11 +123,13 @@ public class JLogTest extends AppTestBase {
                 "logEvent prop_obtain {prop_amount=5, prop_name=gem, prop_source=task}", "logEvent ui_screen_levelPlay {c=1}",
                 "logEvent iap_firstPay_success {location=game_7, product_name=p1}"), log(GA).subList(n, log(GA).size()));
         controller.pause().resume();
-        for (String nu : new String[]{"{\"NU\":\"1\"}", "bad", "{\"NU\":\"0\"}"}) {
-            JLog.onEvent("LoginOk!" + nu);
-            controller.pause().resume();
-        }
-        assertEquals(2, Collections.frequency(log(GA), "logEvent firstOpenFirstExit_location {location=game}"));
+        JLog.onEvent("LoginOk!{\"NU\":\"1\"}");
+        JLog.onEvent("LoginOk!bad");
+        controller.pause().resume().pause().resume();
+        JLog.onEvent("LoginOk!{\"NU\":\"1\"}");
+        JLog.onEvent("LoginOk!{\"NU\":\"0\"}");
+        controller.pause().resume();
+        assertEquals(1, Collections.frequency(log(GA), "logEvent firstOpenFirstExit_location {location=game}"));
     }
 
     @Test
