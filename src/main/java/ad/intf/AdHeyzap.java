@@ -62,13 +62,15 @@ public class AdHeyzap implements n7ad_interface {
     @Override
     public boolean showRewardAd() {
         boolean ret;
-        // Returns false without showing when nothing is loaded; a shown ad's outcome arrives later
-        // via the listener.
+        // Returns false without showing when nothing is loaded, and fetches again, since a failed
+        // fetch leaves none pending; a shown ad's outcome arrives later via the listener.
         ret = IncentivizedAd.isAvailable();
         SDKWrapper.n7jlog("AdHeyzap Ad isAvailable:" + ret);
 
         if (ret) {
             IncentivizedAd.display((Activity) context);
+        } else {
+            IncentivizedAd.fetch();
         }
 
         return ret;
