@@ -1,7 +1,10 @@
-// Stand-in for the MoPub SDK's interstitial: every load fills, a shown ad is used up.
+// Stand-in for the MoPub SDK's interstitial: every load fills while there is a network, a shown ad is used up.
 package com.mopub.mobileads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,11 +22,13 @@ public class MoPubInterstitial {
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Activity activity;
     private InterstitialAdListener listener;
     private boolean ready;
     private boolean destroyed;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
+        this.activity = activity;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
@@ -33,6 +38,12 @@ public class MoPubInterstitial {
     public void load() {
         main.post(() -> {
             if (destroyed) return;
+            NetworkInfo net = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .getActiveNetworkInfo();
+            if (net == null || !net.isConnected()) {
+                if (listener != null) listener.onInterstitialFailed(this, MoPubErrorCode.NO_CONNECTION);
+                return;
+            }
             ready = true;
             if (listener != null) listener.onInterstitialLoaded(this);
         });

@@ -25,4 +25,8 @@ public class NativeAd {
     public View createAdView(Context context, ViewGroup parent) {
         return renderer.createAdView(context, parent);
     }
+
+    // The stand-in holds no views or connections to release.
+    public void destroy() {
+    }
 }

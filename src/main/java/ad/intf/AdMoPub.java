@@ -59,6 +59,7 @@ public class AdMoPub implements n7ad_interface {
 
     private FrameLayout mAdContainer;
     private MoPubNative mMoPubNative;
+    private NativeAd mNativeAd;
     private Activity _activity_ = null;
     private n7ad_callback _callback_ = null;
     private String TAG = "ADMOPUB:";
@@ -101,6 +102,8 @@ public class AdMoPub implements n7ad_interface {
             @Override
             public void onInitializationFinished() {
                 message("onInitializationFinished");
+                // An activity already gone keeps no ads and no impression listener.
+                if (_activity_.isDestroyed()) return;
                 initAndLoadInterstitial();
                 initAndLoadRewardVedio();
                 initBanner();
@@ -168,12 +171,17 @@ public class AdMoPub implements n7ad_interface {
         _activity_.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // When no ad is ready this only logs and requests nothing.
-                if (interstitial.isReady()) {
+                // Before the SDK has started there is no interstitial. When no ad is ready this
+                // requests one for a later call, since a failed load leaves none pending.
+                if (interstitial != null && interstitial.isReady()) {
                     interstitial.show();
                     JLog.onGAEvent2("ads_interstitial_show", new String[]{"location", location});
                 } else {
                     message("intersitial not ready");
+                    if (interstitial != null) {
+                        interstitial.load();
+                        JLog.onGAEvent("ads_interstitial_request");
+                    }
                 }
             }
         });
@@ -277,8 +285,12 @@ public class AdMoPub implements n7ad_interface {
 
     @Override
     public void onDestroy() {
-        moPubView.destroy();
-        interstitial.destroy();
+        // Each is null until made: the first two once the SDK has started, the native ones by
+        // centerBanner.
+        if (moPubView != null) moPubView.destroy();
+        if (interstitial != null) interstitial.destroy();
+        if (mMoPubNative != null) mMoPubNative.destroy();
+        if (mNativeAd != null) mNativeAd.destroy();
 
         // Removing the listener drops the emitter's reference to this object and, through it, the
         // activity.
@@ -726,6 +738,7 @@ public class AdMoPub implements n7ad_interface {
             mMoPubNative = new MoPubNative(_activity_, admobBannerID, new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
                 public void onNativeLoad(final NativeAd nativeAd) {
+                    mNativeAd = nativeAd;
                     NativeAd.MoPubNativeEventListener listener = new NativeAd.MoPubNativeEventListener() {
                         @Override
                         public void onImpression(View view) {
@@ -771,6 +784,8 @@ public class AdMoPub implements n7ad_interface {
             FacebookAdRenderer videoFb = new FacebookAdRenderer(vBindFb);
 
             mMoPubNative.registerAdRenderer(images);
+            mMoPubNative.registerAdRenderer(videoGoogle);
+            mMoPubNative.registerAdRenderer(videoFb);
         }
 
         if (null != mAdContainer) {

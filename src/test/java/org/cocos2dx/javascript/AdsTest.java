@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,8 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import ad.intf.SpHelper;
 
@@ -67,7 +72,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void interstitialShowsWhenReadyAndReloadsOnDismiss() {
+    public void interstitialShowsWhenReadyAndReloadsOnDismissOrNextCallAfterFailure() {
         SDKWrapper.showIntersitialAd("lv1");
         SDKWrapper.showIntersitialAd("lv2");
         idle();
@@ -75,8 +80,32 @@ public class AdsTest extends AppTestBase {
         assertEquals(1, count("n7sdk", "ADMOPUB:intersitial not ready"));
         assertTrue(log("FirebaseAnalytics").contains("logEvent ads_interstitial_show {location=lv1}"));
         SDKWrapper.showIntersitialAd("lv3");
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(cm);
+        net.setActiveNetworkInfo(null);
         idle();
         assertEquals(2, count("n7sdk", "ADMOPUB:onInterstitialShown"));
+        assertEquals(1, count("n7sdk", "ADMOPUB:onInterstitialFailed,errorCode = NO_CONNECTION"));
+        net.setActiveNetworkInfo(up);
+        SDKWrapper.showIntersitialAd("lv4");
+        idle();
+        SDKWrapper.showIntersitialAd("lv5");
+        idle();
+        assertEquals(3, count("n7sdk", "ADMOPUB:onInterstitialShown"));
+    }
+
+    @Test
+    public void interstitialAndExitBeforeSdkStartedThenRelaunchCountImpressionOnce() throws Exception {
+        stopApp();
+        controller = Robolectric.buildActivity(AppActivity.class).create();
+        SDKWrapper.showIntersitialAd("lv1");
+        controller.destroy();
+        idle();
+        assertEquals(1, count("n7sdk", "ADMOPUB:intersitial not ready"));
+        startApp();
+        send(imp("network", 0.01));
+        assertEquals(1, log("FirebaseAnalytics").stream().filter(s -> s.startsWith("logEvent ads_mopub_impression")).count());
     }
 
     @Test
