@@ -130,7 +130,7 @@ public class AJLog implements LogBase {
                 String token = AdToToken(v);
                 if (null != token){
                     SDKWrapper.n7jlog("AJLog:" + p[0] +"=>"+token);
-                    AdjustEvent ad = new AdjustEvent(token); ;
+                    AdjustEvent ad = new AdjustEvent(token);
                     Adjust.trackEvent(ad);
                 }
             }

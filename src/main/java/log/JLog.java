@@ -50,11 +50,10 @@ public class JLog {
     }
 
 
-    public static void onLevelUp(String string1) {
-        SDKWrapper.n7jlog("TDLog:onLevelUp" + string1);
-        String param1 = string1;
+    public static void onLevelUp(String index) {
+        SDKWrapper.n7jlog("TDLog:onLevelUp" + index);
         for (LogBase iter : logs) {
-            iter.onLevelUp(param1);
+            iter.onLevelUp(index);
         }
     }
 

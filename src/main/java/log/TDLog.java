@@ -62,18 +62,18 @@ public class TDLog implements LogBase {
         // '_' must not be its last character.
         String serverstr = strary[3];
         String final_serverstr = "" + serverstr.charAt(0);
-        int c4 = serverstr.indexOf('_');
+        int underscore = serverstr.indexOf('_');
         // A '_' at index 0 is not used.
-        final_serverstr = c4 > 0 ? final_serverstr + serverstr.charAt(c4 + 1) : final_serverstr;
+        final_serverstr = underscore > 0 ? final_serverstr + serverstr.charAt(underscore + 1) : final_serverstr;
         final_serverstr = final_serverstr + agestr;
         account.setGameServer(final_serverstr);
         SDKWrapper.n7jlog("TDGA:setGameServer:" + final_serverstr);
     }
 
-    public void onLevelUp(String string1) {
+    public void onLevelUp(String index) {
         // Level changes before onLogin are dropped.
         if (account != null)
-            account.setLevel(Integer.parseInt(string1));
+            account.setLevel(Integer.parseInt(index));
     }
 
     public void onReward(String[] strary) {
