@@ -226,8 +226,7 @@ public class AdMoPub implements n7ad_interface {
             id = _activity_.getResources().getString(R.string.admopub_video_id);
         }
 
-        String id2 = null;
-        id2 = _activity_.getResources().getString(R.string.admopub_video_id2);
+        String id2 = _activity_.getResources().getString(R.string.admopub_video_id2);
 
         // Kept in a field so onRewardedVideoCompleted logs the same location. It is cleared there.
         _REWARDAD_PARAMS_ = new String[]{"location", location};
@@ -429,8 +428,7 @@ public class AdMoPub implements n7ad_interface {
             id = _activity_.getResources().getString(R.string.admopub_video_id);
         }
 
-        String id2 = null;
-        id2 = _activity_.getResources().getString(R.string.admopub_video_id2);
+        String id2 = _activity_.getResources().getString(R.string.admopub_video_id2);
 
 
         MoPubRewardedVideoManager.init(getActivity());
@@ -494,8 +492,7 @@ public class AdMoPub implements n7ad_interface {
             id = _activity_.getResources().getString(R.string.admopub_interstitial_id);
         }
 
-        final String interstitial_id = id;
-        interstitial = new MoPubInterstitial(getActivity(), interstitial_id);
+        interstitial = new MoPubInterstitial(getActivity(), id);
 
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
 
@@ -545,9 +542,8 @@ public class AdMoPub implements n7ad_interface {
             id = _activity_.getResources().getString(R.string.admopub_banner_id);
         }
 
-        final String banner_id = id;
         moPubView = new MoPubView(getActivity());
-        moPubView.setAdUnitId(banner_id);
+        moPubView.setAdUnitId(id);
 
         moPubView.setBannerAdListener(new MoPubView.BannerAdListener() {
 
@@ -578,17 +574,17 @@ public class AdMoPub implements n7ad_interface {
         });
 
 
-        Activity thatDevice = getActivity();
+        Activity activity = getActivity();
 
-        ViewGroup rootView = (ViewGroup) thatDevice.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // Builds an 80dp, full-width strip 1dp above the bottom of the content view. It stays
         // hidden until shBanners(true).
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                dip2px(thatDevice, 80));
-        layoutParams.setMargins(0, 0, 0, dip2px(thatDevice, 1));
+                dip2px(activity, 80));
+        layoutParams.setMargins(0, 0, 0, dip2px(activity, 1));
         layoutParams.gravity = Gravity.BOTTOM;
-        __bannerWrapper = new FrameLayout(thatDevice);
+        __bannerWrapper = new FrameLayout(activity);
         __bannerWrapper.setVisibility(View.GONE);
         rootView.addView(__bannerWrapper, layoutParams);
         __bannerWrapper.addView(moPubView);
@@ -620,7 +616,6 @@ public class AdMoPub implements n7ad_interface {
 
     public void centerBanner(String params) {
         //canShow,syncWidth,syncHeight,left,top,width,height
-        BannerCfg mCfg = this.mCfg;
         message("centerBanner:" + params);
         String[] ps = params.split(",");
 
@@ -642,22 +637,21 @@ public class AdMoPub implements n7ad_interface {
                     float width = Float.parseFloat(ps[5]);
                     float height = Float.parseFloat(ps[6]);
 
-                    Activity _activity = _activity_;
                     Rect rect = new Rect();
-                    _activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+                    _activity_.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                     int decor_h = rect.height();
-                    int[] sz = getWindiwSize(_activity);
+                    int[] sz = getWindiwSize(_activity_);
                     // Design coordinates scale to pixels: horizontal by window width, vertical by
                     // visible frame height. For example, sync 720x1280 on a 1080x1920 frame gives
                     // 1.5 for both, so x=100 becomes 150.
-                    float xscaleValue = (float) sz[0] / sync_width;
-                    float yscaleValue = (float) decor_h / sync_height;
+                    float xscaleValue = sz[0] / sync_width;
+                    float yscaleValue = decor_h / sync_height;
 
                     // state_h and bar_h are only logged and play no part in the layout.
-                    int state_h = _activity.getResources().getDimensionPixelSize(
-                            _activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));
-                    int bar_h = _activity.getResources().getDimensionPixelSize(
-                            _activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android"));
+                    int state_h = _activity_.getResources().getDimensionPixelSize(
+                            _activity_.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+                    int bar_h = _activity_.getResources().getDimensionPixelSize(
+                            _activity_.getResources().getIdentifier("navigation_bar_height", "dimen", "android"));
                     message("calc:center:banner:decor_h:" + decor_h + ",state_h:" + state_h + ",bar_h:" + bar_h + ",sz[1]:" + sz[1]);
 
                     mCfg.width = (int) (width * xscaleValue);
@@ -698,8 +692,7 @@ public class AdMoPub implements n7ad_interface {
     }
 
     private FrameLayout getBannerLayout(BannerCfg cfg) {
-        Activity _activity = _activity_;
-        ViewGroup rootView = (ViewGroup) _activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootView = _activity_.getWindow().getDecorView().findViewById(android.R.id.content);
         FrameLayout.LayoutParams layoutParams = null;
 
         // A width of -1 means full width pinned to the bottom. Otherwise the view gets the exact
@@ -715,12 +708,12 @@ public class AdMoPub implements n7ad_interface {
             layoutParams.gravity = Gravity.BOTTOM;
         }
         layoutParams.setMargins(cfg.left, cfg.top, 0, 0);
-        FrameLayout mAdLayout = new FrameLayout(_activity);
-        rootView.addView(mAdLayout, layoutParams);
+        FrameLayout adLayout = new FrameLayout(_activity_);
+        rootView.addView(adLayout, layoutParams);
 
         message("create BannerLayout1:" + cfg.height);
         message("create BannerLayout2:" + layoutParams.width + "," + layoutParams.height);
-        return mAdLayout;
+        return adLayout;
     }
 
     /**
