@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.yifants.sdk.purchase.GooglePurchase;
@@ -133,8 +134,8 @@ public class JGooglePlay implements pf_interface  {
             __Account(account);
         }catch (ApiException e){
            String errMsg = GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode());
-            // Status code 8 also shows a toast before the error goes to JS.
-            if( e.getStatusCode() ==  8){
+            // An internal error also shows a toast before the error goes to JS.
+            if( e.getStatusCode() ==  CommonStatusCodes.INTERNAL_ERROR){
                 Toast.makeText(context, "Please check google play sevices", Toast.LENGTH_LONG).show();
             }
            SDKWrapper.n7jlog("signInResult:failed code=" + e.getStatusCode()+","+errMsg);
@@ -209,9 +210,8 @@ public class JGooglePlay implements pf_interface  {
     }
 
     public static    void    subs(String paramFun) {
-        String paySubsSku = "com.yunbu.puppy.blast.crush.free." + paramFun;
-        _PAYSKU_ = paySubsSku;
-        AJVerifyPurchase.instance().subs(paySubsSku);
+        _PAYSKU_ = "com.yunbu.puppy.blast.crush.free." + paramFun;
+        AJVerifyPurchase.instance().subs(_PAYSKU_);
     }
 
     public static  void    evaluateApp(String paramFun) {
