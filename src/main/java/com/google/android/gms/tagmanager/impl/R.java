@@ -4,15 +4,9 @@ public final class R {
     private R() {}
 
     public static final class string {
-        public static final int tagmanager_preview_dialog_button;
-        public static final int tagmanager_preview_dialog_message;
-        public static final int tagmanager_preview_dialog_title;
-
-        static {
-            tagmanager_preview_dialog_button = 2131427480;
-            tagmanager_preview_dialog_message = 2131427481;
-            tagmanager_preview_dialog_title = 2131427482;
-        }
+        public static final int tagmanager_preview_dialog_button = 2131427480;
+        public static final int tagmanager_preview_dialog_message = 2131427481;
+        public static final int tagmanager_preview_dialog_title = 2131427482;
 
         private string() {}
     }
